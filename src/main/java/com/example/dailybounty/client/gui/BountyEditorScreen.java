@@ -932,8 +932,7 @@ public final class BountyEditorScreen extends class_437 {
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
         if (button == 0) {
-            for (int i = this.clickAreas.size() - 1; i >= 0; i--) {
-                ClickArea area = this.clickAreas.get(i);
+            for (ClickArea area : this.clickAreas) {
                 if (area.contains(mouseX, mouseY)) {
                     this.clearFocus();
                     area.action().run();

@@ -1,0 +1,80 @@
+package com.example.dailybounty.client.gui;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.client.main.Console;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BountyPanelScreenTest {
+    @TempDir
+    static Path run;
+    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+    private static Console console;
+
+    // Two daily tasks and one weekly, so every player gets all of them
+    @BeforeAll
+    static void start() throws Exception {
+        Files.createDirectories(run.resolve("config"));
+        Files.writeString(run.resolve("config/daily_bounty.json"), """
+                {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 2, "weeklyCount": 1},
+                 "dailyTasks": [
+                  {"id": "zombie", "title": "清理僵尸", "type": "kill_entity", "target": "minecraft:zombie", "amount": 1,
+                   "rewards": [{"type": "item", "item": "minecraft:iron_ingot", "count": 2}]},
+                  {"id": "paper", "title": "上交纸张", "type": "submit_item", "target": "minecraft:paper", "amount": 2,
+                   "rewards": [{"type": "xp", "amount": 10}]}],
+                 "weeklyTasks": [{"id": "fish", "title": "钓鱼周", "type": "fishing", "amount": 3, "rewards": [{"type": "xp", "amount": 50}]}]}""");
+        console = new Console(run, new PrintStream(OUT, true, StandardCharsets.UTF_8));
+    }
+
+    private static String run(String line) {
+        OUT.reset();
+        console.execute(line);
+        return OUT.toString(StandardCharsets.UTF_8);
+    }
+
+    // Clicks the button whose label the printed screen shows at "x,y label"
+    private static String click(String screen, String label) {
+        Matcher m = Pattern.compile("(?m)^(\\d+),(\\d+) " + label + "$").matcher(screen);
+        assertTrue(m.find(), screen);
+        return run("click " + (Integer.parseInt(m.group(1)) + 2) + " " + (Integer.parseInt(m.group(2)) + 2));
+    }
+
+    @Test
+    void theManualOpensThePanelAndClaimShowsTheTaskClaimed() {
+        run("join Alice");
+        run("kill minecraft:zombie");
+        run("use");
+        String screen = run("screen");
+        assertTrue(screen.startsWith("screen BountyPanelScreen"), screen);
+        assertTrue(screen.contains("Alice · 新手悬赏者") && screen.contains("可领取：1") && screen.contains("上交纸张")
+                && screen.contains("1/1  可领取") && screen.contains("奖励：minecraft:iron_ingot×2"), screen);
+        assertTrue(click(screen, "领取").contains("[Alice] [每日悬赏] 已领取 清理僵尸"));
+        screen = run("screen");
+        assertTrue(screen.contains("1/1  已领取") && screen.contains("声望：10") && screen.contains("可领取：0"), screen);
+        assertFalse(Pattern.compile("(?m)^\\d+,\\d+ 领取$").matcher(screen).find(), screen);
+    }
+
+    @Test
+    void aNewSnapshotKeepsTheOpenTab() {
+        run("join Carol");
+        run("use");
+        click(run("screen"), "每周悬赏");
+        assertTrue(click(run("screen"), "关闭提醒").contains("已关闭悬赏提醒"));
+        String screen = run("screen");
+        assertTrue(screen.contains("钓鱼周") && !screen.contains("清理僵尸") && screen.contains("开启提醒"), screen);
+        run("key 256");
+        assertTrue(run("screen").contains("no screen open"));
+    }
+}

@@ -1,0 +1,81 @@
+package com.example.dailybounty.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.client.main.Console;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BountyMenuScreenHandlerTest {
+    @TempDir
+    static Path run;
+    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+    private static Console console;
+
+    // Two daily tasks and one weekly, so every player gets all of them
+    @BeforeAll
+    static void start() throws Exception {
+        Files.createDirectories(run.resolve("config"));
+        Files.writeString(run.resolve("config/daily_bounty.json"), """
+                {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 2, "weeklyCount": 1},
+                 "dailyTasks": [
+                  {"id": "zombie", "title": "清理僵尸", "type": "kill_entity", "target": "minecraft:zombie", "amount": 1,
+                   "rewards": [{"type": "item", "item": "minecraft:iron_ingot", "count": 2}]},
+                  {"id": "paper", "title": "上交纸张", "type": "submit_item", "target": "minecraft:paper", "amount": 2,
+                   "rewards": [{"type": "xp", "amount": 10}]}],
+                 "weeklyTasks": [{"id": "fish", "title": "钓鱼周", "type": "fishing", "amount": 3, "rewards": [{"type": "xp", "amount": 50}]}]}""");
+        console = new Console(run, new PrintStream(OUT, true, StandardCharsets.UTF_8));
+    }
+
+    private static String run(String line) {
+        OUT.reset();
+        console.execute(line);
+        return OUT.toString(StandardCharsets.UTF_8);
+    }
+
+    private static String slotOf(String menu, String item, String title) {
+        Matcher m = Pattern.compile("(?m)^(\\d+): " + item + " x1 " + title + "$").matcher(menu);
+        assertTrue(m.find(), menu);
+        return m.group(1);
+    }
+
+    @Test
+    void aClickOnACompletedTaskClaimsItAndNoItemCanBeTaken() {
+        run("join Bob vanilla");
+        run("kill minecraft:zombie");
+        run("use");
+        String menu = run("menu");
+        assertTrue(menu.startsWith("menu 每日悬赏") && menu.contains("    进度：0/2") && menu.contains("    目标：成功钓鱼 3 次"), menu);
+        String slot = slotOf(menu, "minecraft:emerald", "清理僵尸");
+        String claimed = run("slot " + slot);
+        assertTrue(claimed.contains("[Bob] [每日悬赏] 已领取 清理僵尸"), claimed);
+        assertTrue(claimed.endsWith("cursor empty, slot " + slot + " minecraft:gray_dye x1\n"), claimed);
+        assertTrue(run("menu").contains("    状态：已领取"));
+        assertEquals("cursor empty, slot 27 minecraft:paper x1\n", run("slot 27"));
+        String inv = run("inv");
+        assertTrue(inv.contains("minecraft:iron_ingot x2") && !inv.contains("gray_dye") && !inv.contains("paper"), inv);
+    }
+
+    @Test
+    void aClickOnASubmitTaskSubmitsAndTheBottomRowToggles() {
+        run("join Dan vanilla");
+        run("give minecraft:paper 3");
+        run("use");
+        String slot = slotOf(run("menu"), "minecraft:paper", "上交纸张");
+        assertTrue(run("slot " + slot).contains("[Dan] [每日悬赏] 已提交 minecraft:paper ×2"));
+        assertEquals(slot, slotOf(run("menu"), "minecraft:emerald", "上交纸张"));
+        assertTrue(run("slot 49").contains("已关闭悬赏提醒"));
+        assertTrue(run("menu").contains("49: minecraft:barrier x1 进度提醒：关闭"));
+    }
+}

@@ -1,0 +1,93 @@
+package com.example.dailybounty.network;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.dailybounty.editor.BountyEditorSnapshot.RewardEntry;
+import com.example.dailybounty.editor.BountyEditorSnapshot.RewardPoolEntry;
+import com.example.dailybounty.editor.BountyEditorSnapshot.TaskEntry;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.client.main.Console;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BountyEditorNetworkingTest {
+    @TempDir
+    static Path run;
+    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+    private static final List<RewardPoolEntry> POOLS = List.of(new RewardPoolEntry("p", List.of(new RewardEntry("xp", "", 0, 5)), "root", true));
+    private static final List<TaskEntry> WEEKLY = List.of(task("w1", "钓鱼", "fishing", "p"));
+    private static Console console;
+    private static Path file;
+
+    @BeforeAll
+    static void start() throws Exception {
+        file = run.resolve("config/daily_bounty.json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, """
+                {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 2, "weeklyCount": 1},
+                 "rewardPools": {"p": {"rewards": [{"type": "xp", "amount": 5}]}},
+                 "dailyTasks": [{"id": "d1", "title": "僵尸", "type": "kill_entity", "target": "minecraft:zombie", "amount": 3, "rewardPool": "p"},
+                  {"id": "d3", "title": "苦力怕", "type": "kill_entity", "target": "minecraft:creeper", "amount": 3, "rewardPool": "p"}],
+                 "weeklyTasks": [{"id": "w1", "title": "钓鱼", "type": "fishing", "amount": 5, "rewardPool": "p"}]}""");
+        console = new Console(run, new PrintStream(OUT, true, StandardCharsets.UTF_8));
+    }
+
+    private static String run(String line) {
+        OUT.reset();
+        console.execute(line);
+        return OUT.toString(StandardCharsets.UTF_8);
+    }
+
+    private static TaskEntry task(String id, String title, String type, String pool) {
+        return new TaskEntry(id, title, "", type, "", "minecraft:zombie", 3, pool, "", List.of());
+    }
+
+    private static String save(List<TaskEntry> daily) {
+        ClientPlayNetworking.send(new BountyEditorNetworking.SavePayload(daily, WEEKLY, POOLS, List.of(), "default"));
+        return run("screen");
+    }
+
+    @Test
+    void aCreativeOperatorsSavedTaskIsWrittenAndReachesPlayers() throws Exception {
+        run("join Pat");
+        run("join Ed op creative");
+        run("/bounty editor");
+        run("select 1");
+        run("use");
+        assertTrue(run("screen").contains("26,106 每日任务池：2    每周任务池：1"));
+        String screen = save(List.of(task("d1", "僵尸", "kill_entity", "p"), task("d2", "骷髅猎人", "kill_entity", "p")));
+        assertTrue(screen.contains("配置已保存"), screen);
+        assertTrue(Files.readString(file).contains("骷髅猎人"));
+        run("as Pat");
+        assertTrue(run("/bounty board").contains("骷髅猎人 (d2) - 0/3"));
+    }
+
+    @Test
+    void aSaveWithAMissingPoolIsRefusedAndWritesNothing() throws Exception {
+        run("join Olaf op creative");
+        String before = Files.readString(file);
+        String screen = save(List.of(task("d9", "新任务", "kill_entity", "nope")));
+        assertTrue(screen.contains("保存失败：任务 d9 的奖励池不存在：nope"), screen);
+        assertEquals(before, Files.readString(file));
+    }
+
+    @Test
+    void aNonOperatorGetsNoSnapshot() {
+        run("join Nina creative");
+        OUT.reset();
+        ClientPlayNetworking.send(new BountyEditorNetworking.RefreshPayload());
+        assertTrue(OUT.toString(StandardCharsets.UTF_8).contains("[Nina] [每日悬赏] 悬赏编辑器只能由创造模式管理员"));
+        assertTrue(run("screen").contains("no screen open"));
+    }
+}

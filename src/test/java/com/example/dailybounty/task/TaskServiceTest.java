@@ -1,0 +1,114 @@
+package com.example.dailybounty.task;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.dailybounty.DailyBountyMod;
+import com.example.dailybounty.data.BountyStateManager;
+import com.example.dailybounty.data.ClaimHistoryEntry;
+import com.example.dailybounty.data.PlayerBountyData;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.minecraft.client.main.Console;
+import net.minecraft.server.MinecraftServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TaskServiceTest {
+    @TempDir
+    static Path run;
+    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+    private static Console console;
+    private static MinecraftServer server;
+
+    // Four daily tasks and one weekly, so every player gets all of them
+    @BeforeAll
+    static void start() throws Exception {
+        Files.createDirectories(run.resolve("config"));
+        Files.writeString(run.resolve("config/daily_bounty.json"), """
+                {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 4, "weeklyCount": 1},
+                 "rewardPools": {"p": {"rewards": [{"type": "xp", "amount": 5}]}},
+                 "dailyTasks": [
+                  {"id": "zombies", "title": "清理僵尸", "type": "kill_entity", "target": "minecraft:zombie", "amount": 2,
+                   "rewards": [{"type": "item", "item": "minecraft:diamond", "count": 2}, {"type": "xp", "amount": 10}]},
+                  {"id": "wheat", "title": "麦田", "type": "harvest_crop", "target": "minecraft:wheat", "amount": 1, "rewardPool": "p"},
+                  {"id": "cane", "title": "甘蔗", "type": "harvest_crop", "target": "minecraft:sugar_cane", "amount": 1, "rewardPool": "p"},
+                  {"id": "bread", "title": "面包", "type": "submit_item", "target": "minecraft:bread", "amount": 3, "rewardPool": "p"}],
+                 "weeklyTasks": [{"id": "fish", "title": "钓鱼", "type": "fishing", "amount": 5, "rewardPool": "p"}]}""");
+        ServerLifecycleEvents.SERVER_STARTED.register(started -> server = started);
+        console = new Console(run, new PrintStream(OUT, true, StandardCharsets.UTF_8));
+    }
+
+    private static String run(String line) {
+        OUT.reset();
+        console.execute(line);
+        return OUT.toString(StandardCharsets.UTF_8);
+    }
+
+    private static PlayerBountyData data(String name) {
+        return BountyStateManager.get(server).getOrCreatePlayer(server.method_3760().method_14566(name), DailyBountyMod.getConfig());
+    }
+
+    @Test
+    void killingTheTargetCompletesAndClaimingPaysOut() {
+        run("join alice");
+        assertEquals("", run("kill minecraft:skeleton"));
+        assertTrue(run("kill minecraft:zombie").contains("清理僵尸 已达 50%（1/2）"));
+        assertTrue(run("kill minecraft:zombie").contains("任务完成：清理僵尸"));
+        assertTrue(run("/bounty claim zombies").contains("已领取 清理僵尸 的奖励：minecraft:diamond x2，经验值 x10，声望 +10"));
+        String inventory = run("inv");
+        assertTrue(inventory.contains("minecraft:diamond x2") && inventory.contains("xp 10"), inventory);
+        PlayerBountyData data = data("alice");
+        assertEquals(10, data.getReputationTotal());
+        ClaimHistoryEntry entry = data.getClaimHistory().get(0);
+        assertEquals("zombies daily kill_entity combat single day-0", String.join(" ", entry.taskId(), entry.period(),
+                entry.taskType(), entry.category(), entry.claimMode(), entry.cycleKey()));
+    }
+
+    @Test
+    void aHarvestCountsOnlyAMatureCropAndCaneAboveCane() {
+        run("join bob");
+        run("break minecraft:wheat age 6");
+        run("break minecraft:sugar_cane on minecraft:dirt");
+        assertEquals(0, data("bob").findProgress("wheat").getProgress() + data("bob").findProgress("cane").getProgress());
+        assertTrue(run("break minecraft:wheat age 7").contains("任务完成：麦田"));
+        assertTrue(run("break minecraft:sugar_cane on minecraft:sugar_cane").contains("任务完成：甘蔗"));
+    }
+
+    @Test
+    void submitTakesOnlyWhatIsNeeded() {
+        run("join carol");
+        assertTrue(run("/bounty submit bread").contains("背包中没有可提交的 minecraft:bread"));
+        run("give minecraft:bread 5");
+        assertTrue(run("/bounty submit bread 1").contains("已提交 minecraft:bread ×1（1/3）"));
+        assertTrue(run("/bounty submit bread").contains("任务完成：面包"));
+        assertTrue(run("inv").contains("minecraft:bread x2"));
+        assertTrue(run("/bounty submit zombies").contains("不是物品提交任务"));
+    }
+
+    @Test
+    void claimRefusesAnUnfinishedAndAnAlreadyClaimedTask() {
+        run("join dave");
+        assertTrue(run("/bounty claim wheat").contains("该悬赏尚未完成：麦田（0/1）"));
+        run("break minecraft:wheat age 7");
+        run("/bounty claim wheat");
+        assertTrue(run("/bounty claim wheat").contains("已经领取过了"));
+        assertTrue(run("/bounty claim nothing").contains("当前没有这个悬赏：nothing"));
+        assertEquals(10, data("dave").getReputationTotal());
+        assertEquals(1, data("dave").getClaimHistory().size());
+    }
+
+    @Test
+    void claimAllWithNothingClaimable() {
+        run("join erin");
+        assertTrue(run("/bounty claimall").contains("当前没有可领取的悬赏奖励。"));
+    }
+}

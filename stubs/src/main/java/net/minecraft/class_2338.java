@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.3's BlockPos (not the real game).
+package net.minecraft;
+
+public record class_2338(int x, int y, int z) {
+    public class_2338 method_10074() {
+        return new class_2338(x, y - 1, z);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.3's NbtByte (not the real game).
+package net.minecraft;
+
+public record class_2481(byte value) implements class_2520 {
+    @Override
+    public byte method_10711() {
+        return 1;
+    }
+}
