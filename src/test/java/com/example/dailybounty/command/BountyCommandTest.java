@@ -1,24 +1,21 @@
 package com.example.dailybounty.command;
 
+import static com.example.dailybounty.TestConsole.run;
+import static com.example.dailybounty.TestConsole.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.dailybounty.DailyBountyMod;
+import com.example.dailybounty.TestConsole;
 import com.example.dailybounty.data.BountyStateManager;
 import com.example.dailybounty.data.PlayerBountyData;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
-
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
-import net.minecraft.client.main.Console;
-import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,9 +24,6 @@ import org.junit.jupiter.api.io.TempDir;
 class BountyCommandTest {
     @TempDir
     static Path run;
-    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
-    private static Console console;
-    private static MinecraftServer server;
 
     // Two of six daily tasks, one of two weekly ones: a reroll picks among several
     @BeforeAll
@@ -39,25 +33,16 @@ class BountyCommandTest {
             daily.append(i > 1 ? "," : "").append("{\"id\": \"d").append(i).append("\", \"title\": \"僵尸任务").append(i)
                     .append("\", \"type\": \"kill_entity\", \"target\": \"minecraft:zombie\", \"amount\": 3, \"rewardPool\": \"p\"}");
         }
-        Files.createDirectories(run.resolve("config"));
-        Files.writeString(run.resolve("config/daily_bounty.json"), """
+        TestConsole.start(run, """
                 {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 2, "weeklyCount": 1},
                  "rewardPools": {"p": {"rewards": [{"type": "xp", "amount": 5}]}},
                  "dailyTasks": [%s],
                  "weeklyTasks": [{"id": "w1", "title": "钓鱼任务1", "type": "fishing", "amount": 5, "rewardPool": "p"},
                   {"id": "w2", "title": "钓鱼任务2", "type": "fishing", "amount": 5, "rewardPool": "p"}]}""".formatted(daily));
-        ServerLifecycleEvents.SERVER_STARTED.register(started -> server = started);
-        console = new Console(run, new PrintStream(OUT, true, StandardCharsets.UTF_8));
-    }
-
-    private static String run(String line) {
-        OUT.reset();
-        console.execute(line);
-        return OUT.toString(StandardCharsets.UTF_8);
     }
 
     private static PlayerBountyData data(String name) {
-        return BountyStateManager.get(server).getPlayer(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+        return BountyStateManager.get(server()).getPlayer(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
     }
 
     @Test

@@ -1,24 +1,20 @@
 package com.example.dailybounty.config;
 
+import static com.example.dailybounty.TestConsole.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.dailybounty.DailyBountyMod;
+import com.example.dailybounty.TestConsole;
 import com.example.dailybounty.task.TaskCategory;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
-import net.minecraft.client.main.Console;
-import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,14 +23,12 @@ import org.junit.jupiter.api.io.TempDir;
 class BountyConfigTest {
     @TempDir
     static Path run;
-    private static MinecraftServer server;
     private static Path file;
     private static String written;
 
     @BeforeAll
     static void start() throws IOException {
-        ServerLifecycleEvents.SERVER_STARTED.register(started -> server = started);
-        new Console(run, new PrintStream(OutputStream.nullOutputStream()));
+        TestConsole.start(run, null);
         file = run.resolve("config/daily_bounty.json");
         written = Files.readString(file);
     }
@@ -85,7 +79,7 @@ class BountyConfigTest {
         assertTrue(config.findTask("b").categoryExplicit);
         assertWarnings(config, "配置版本 2 低于", "奖励方案 missing 不存在", "收获任务 b 的目标 minecraft:stone", "任务 c 的奖励无法发放", "任务 id 重复：a");
 
-        config.bindRuntimeRegistries(server.method_30611());
+        config.bindRuntimeRegistries(server().method_30611());
         assertWarnings(config, "配置版本 2 低于", "奖励方案 missing 不存在", "收获任务 b 的目标 minecraft:stone", "任务 c 的奖励无法发放", "任务 id 重复：a",
                 "a 的目标 minecraft:dragon 不在实体", "c 的目标 minecraft:gold_block 不在方块", "d 的目标 #minecraft:nothing 不在物品",
                 "e 的目标 minecraft:the_moon 不在生物群系");

@@ -1,24 +1,21 @@
 package com.example.dailybounty.data;
 
+import static com.example.dailybounty.TestConsole.run;
+import static com.example.dailybounty.TestConsole.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.dailybounty.DailyBountyMod;
+import com.example.dailybounty.TestConsole;
 import com.example.dailybounty.config.BountyConfig;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
-import net.minecraft.client.main.Console;
-import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,14 +24,11 @@ import org.junit.jupiter.api.io.TempDir;
 class PlayerBountyDataTest {
     @TempDir
     static Path run;
-    private static Console console;
-    private static MinecraftServer server;
     private static BountyConfig config;
 
     @BeforeAll
-    static void start() {
-        ServerLifecycleEvents.SERVER_STARTED.register(started -> server = started);
-        console = new Console(run, new PrintStream(OutputStream.nullOutputStream()));
+    static void start() throws Exception {
+        TestConsole.start(run, null);
         config = DailyBountyMod.getConfig();
     }
 
@@ -91,9 +85,9 @@ class PlayerBountyDataTest {
 
     @Test
     void everyFieldSurvivesARestart() {
-        console.execute("join nina");
-        BountyStateManager state = BountyStateManager.get(server);
-        UUID id = server.method_3760().method_14566("nina").method_5667();
+        run("join nina");
+        BountyStateManager state = BountyStateManager.get(server());
+        UUID id = server().method_3760().method_14566("nina").method_5667();
         PlayerBountyData data = state.getPlayer(id);
         data.reroll(config, 3, true, false);
         String taskId = data.getDailyTaskIds().get(1);
@@ -103,9 +97,9 @@ class PlayerBountyDataTest {
         data.setBountyNotifyEnabled(false);
         data.markClaimableReminder(1234);
         state.method_80();
-        console.execute("restart");
+        run("restart");
 
-        PlayerBountyData read = BountyStateManager.get(server).getPlayer(id);
+        PlayerBountyData read = BountyStateManager.get(server()).getPlayer(id);
         assertEquals("nina", read.getLastKnownPlayerName());
         assertEquals(data.getDailyTaskIds(), read.getDailyTaskIds());
         assertEquals(data.getWeeklyTaskIds(), read.getWeeklyTaskIds());

@@ -1,17 +1,14 @@
 package com.example.dailybounty.gui;
 
+import static com.example.dailybounty.TestConsole.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import com.example.dailybounty.TestConsole;
+
 import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import net.minecraft.client.main.Console;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -20,14 +17,11 @@ import org.junit.jupiter.api.io.TempDir;
 class BountyMenuScreenHandlerTest {
     @TempDir
     static Path run;
-    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
-    private static Console console;
 
     // Two daily tasks and one weekly, so every player gets all of them
     @BeforeAll
     static void start() throws Exception {
-        Files.createDirectories(run.resolve("config"));
-        Files.writeString(run.resolve("config/daily_bounty.json"), """
+        TestConsole.start(run, """
                 {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 2, "weeklyCount": 1},
                  "dailyTasks": [
                   {"id": "zombie", "title": "清理僵尸", "type": "kill_entity", "target": "minecraft:zombie", "amount": 1,
@@ -35,13 +29,6 @@ class BountyMenuScreenHandlerTest {
                   {"id": "paper", "title": "上交纸张", "type": "submit_item", "target": "minecraft:paper", "amount": 2,
                    "rewards": [{"type": "xp", "amount": 10}]}],
                  "weeklyTasks": [{"id": "fish", "title": "钓鱼周", "type": "fishing", "amount": 3, "rewards": [{"type": "xp", "amount": 50}]}]}""");
-        console = new Console(run, new PrintStream(OUT, true, StandardCharsets.UTF_8));
-    }
-
-    private static String run(String line) {
-        OUT.reset();
-        console.execute(line);
-        return OUT.toString(StandardCharsets.UTF_8);
     }
 
     private static String slotOf(String menu, String item, String title) {

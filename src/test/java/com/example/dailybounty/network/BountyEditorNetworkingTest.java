@@ -1,21 +1,21 @@
 package com.example.dailybounty.network;
 
+import static com.example.dailybounty.TestConsole.OUT;
+import static com.example.dailybounty.TestConsole.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.dailybounty.TestConsole;
 import com.example.dailybounty.editor.BountyEditorSnapshot.RewardEntry;
 import com.example.dailybounty.editor.BountyEditorSnapshot.RewardPoolEntry;
 import com.example.dailybounty.editor.BountyEditorSnapshot.TaskEntry;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.client.main.Console;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -24,29 +24,19 @@ import org.junit.jupiter.api.io.TempDir;
 class BountyEditorNetworkingTest {
     @TempDir
     static Path run;
-    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
     private static final List<RewardPoolEntry> POOLS = List.of(new RewardPoolEntry("p", List.of(new RewardEntry("xp", "", 0, 5)), "root", true));
     private static final List<TaskEntry> WEEKLY = List.of(task("w1", "钓鱼", "fishing", "p"));
-    private static Console console;
     private static Path file;
 
     @BeforeAll
     static void start() throws Exception {
         file = run.resolve("config/daily_bounty.json");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, """
+        TestConsole.start(run, """
                 {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 2, "weeklyCount": 1},
                  "rewardPools": {"p": {"rewards": [{"type": "xp", "amount": 5}]}},
                  "dailyTasks": [{"id": "d1", "title": "僵尸", "type": "kill_entity", "target": "minecraft:zombie", "amount": 3, "rewardPool": "p"},
                   {"id": "d3", "title": "苦力怕", "type": "kill_entity", "target": "minecraft:creeper", "amount": 3, "rewardPool": "p"}],
                  "weeklyTasks": [{"id": "w1", "title": "钓鱼", "type": "fishing", "amount": 5, "rewardPool": "p"}]}""");
-        console = new Console(run, new PrintStream(OUT, true, StandardCharsets.UTF_8));
-    }
-
-    private static String run(String line) {
-        OUT.reset();
-        console.execute(line);
-        return OUT.toString(StandardCharsets.UTF_8);
     }
 
     private static TaskEntry task(String id, String title, String type, String pool) {

@@ -1,22 +1,17 @@
 package com.example.dailybounty.task;
 
+import static com.example.dailybounty.TestConsole.run;
+import static com.example.dailybounty.TestConsole.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.dailybounty.DailyBountyMod;
+import com.example.dailybounty.TestConsole;
 import com.example.dailybounty.data.BountyStateManager;
 import com.example.dailybounty.data.ClaimHistoryEntry;
 import com.example.dailybounty.data.PlayerBountyData;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
-import net.minecraft.client.main.Console;
-import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,15 +20,11 @@ import org.junit.jupiter.api.io.TempDir;
 class TaskServiceTest {
     @TempDir
     static Path run;
-    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
-    private static Console console;
-    private static MinecraftServer server;
 
     // Four daily tasks and one weekly, so every player gets all of them
     @BeforeAll
     static void start() throws Exception {
-        Files.createDirectories(run.resolve("config"));
-        Files.writeString(run.resolve("config/daily_bounty.json"), """
+        TestConsole.start(run, """
                 {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 4, "weeklyCount": 1},
                  "rewardPools": {"p": {"rewards": [{"type": "xp", "amount": 5}]}},
                  "dailyTasks": [
@@ -43,18 +34,10 @@ class TaskServiceTest {
                   {"id": "cane", "title": "甘蔗", "type": "harvest_crop", "target": "minecraft:sugar_cane", "amount": 1, "rewardPool": "p"},
                   {"id": "bread", "title": "面包", "type": "submit_item", "target": "minecraft:bread", "amount": 3, "rewardPool": "p"}],
                  "weeklyTasks": [{"id": "fish", "title": "钓鱼", "type": "fishing", "amount": 5, "rewardPool": "p"}]}""");
-        ServerLifecycleEvents.SERVER_STARTED.register(started -> server = started);
-        console = new Console(run, new PrintStream(OUT, true, StandardCharsets.UTF_8));
-    }
-
-    private static String run(String line) {
-        OUT.reset();
-        console.execute(line);
-        return OUT.toString(StandardCharsets.UTF_8);
     }
 
     private static PlayerBountyData data(String name) {
-        return BountyStateManager.get(server).getOrCreatePlayer(server.method_3760().method_14566(name), DailyBountyMod.getConfig());
+        return BountyStateManager.get(server()).getOrCreatePlayer(server().method_3760().method_14566(name), DailyBountyMod.getConfig());
     }
 
     @Test

@@ -1,0 +1,43 @@
+package com.example.dailybounty;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.minecraft.client.main.Console;
+import net.minecraft.server.MinecraftServer;
+
+// The stand-in host shared by the test classes; each class runs in its own JVM, so one per JVM
+public final class TestConsole {
+    public static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+    private static Console console;
+    private static MinecraftServer server;
+
+    private TestConsole() {
+    }
+
+    // Writes config/daily_bounty.json unless configJson is null, then starts the mod and server in run
+    public static void start(Path run, String configJson) throws IOException {
+        if (configJson != null) {
+            Files.createDirectories(run.resolve("config"));
+            Files.writeString(run.resolve("config/daily_bounty.json"), configJson);
+        }
+        ServerLifecycleEvents.SERVER_STARTED.register(started -> server = started);
+        console = new Console(run, new PrintStream(OUT, true, StandardCharsets.UTF_8));
+    }
+
+    // Runs one console line and returns what it printed
+    public static String run(String line) {
+        OUT.reset();
+        console.execute(line);
+        return OUT.toString(StandardCharsets.UTF_8);
+    }
+
+    public static MinecraftServer server() {
+        return server;
+    }
+}
