@@ -21,18 +21,23 @@ class TaskServiceTest {
     @TempDir
     static Path run;
 
-    // Four daily tasks and one weekly, so every player gets all of them
+    // Nine daily tasks and one weekly, so every player gets all of them
     @BeforeAll
     static void start() throws Exception {
         TestConsole.start(run, """
-                {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 4, "weeklyCount": 1},
+                {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 9, "weeklyCount": 1},
                  "rewardPools": {"p": {"rewards": [{"type": "xp", "amount": 5}]}},
                  "dailyTasks": [
                   {"id": "zombies", "title": "清理僵尸", "type": "kill_entity", "target": "minecraft:zombie", "amount": 2,
                    "rewards": [{"type": "item", "item": "minecraft:diamond", "count": 2}, {"type": "xp", "amount": 10}]},
                   {"id": "wheat", "title": "麦田", "type": "harvest_crop", "target": "minecraft:wheat", "amount": 1, "rewardPool": "p"},
                   {"id": "cane", "title": "甘蔗", "type": "harvest_crop", "target": "minecraft:sugar_cane", "amount": 1, "rewardPool": "p"},
-                  {"id": "bread", "title": "面包", "type": "submit_item", "target": "minecraft:bread", "amount": 3, "rewardPool": "p"}],
+                  {"id": "bread", "title": "面包", "type": "submit_item", "target": "minecraft:bread", "amount": 3, "rewardPool": "p"},
+                  {"id": "stone", "title": "石头", "type": "mine_block", "target": "minecraft:stone", "amount": 1, "rewardPool": "p"},
+                  {"id": "trade", "title": "交易", "type": "villager_trade", "target": "any", "amount": 2, "rewardPool": "p"},
+                  {"id": "forest", "title": "森林", "type": "explore_biome", "target": "minecraft:forest", "amount": 1, "rewardPool": "p"},
+                  {"id": "bones", "title": "骨头", "type": "collect_item", "target": "minecraft:bone", "amount": 2, "rewardPool": "p"},
+                  {"id": "planks", "title": "木板", "type": "craft_item", "target": "#minecraft:planks", "amount": 2, "rewardPool": "p"}],
                  "weeklyTasks": [{"id": "fish", "title": "钓鱼", "type": "fishing", "amount": 5, "rewardPool": "p"}]}""");
     }
 
@@ -87,6 +92,29 @@ class TaskServiceTest {
         assertTrue(run("/bounty claim nothing").contains("当前没有这个悬赏：nothing"));
         assertEquals(10, data("dave").getReputationTotal());
         assertEquals(1, data("dave").getClaimHistory().size());
+    }
+
+    @Test
+    void eachGameEventMovesItsTaskAndTheLoginSummaryCountsThem() {
+        run("join frank");
+        run("break minecraft:stone");
+        run("fish 5");
+        run("trade 2");
+        run("biome minecraft:forest");
+        run("give minecraft:bone 2");
+        run("craft minecraft:spruce_planks 2");
+        String ticks = run("tick 100");
+        for (String id : new String[] {"stone", "fish", "trade", "forest", "bones", "planks"}) {
+            assertTrue(data("frank").findProgress(id).isCompleted(), id);
+        }
+        assertTrue(ticks.contains("今日 4/9，本周 1/1，可领取 5 个。"), ticks);
+    }
+
+    @Test
+    void notifyOffSilencesTheMilestones() {
+        run("join gina");
+        assertTrue(run("/bounty notify off").contains("已关闭悬赏提醒"));
+        assertEquals("", run("kill minecraft:zombie"));
     }
 
     @Test
