@@ -7,6 +7,7 @@ import com.example.dailybounty.data.BountyStateManager;
 import com.example.dailybounty.data.PlayerBountyData;
 import com.example.dailybounty.data.TaskProgress;
 import com.example.dailybounty.gui.BountyGuiService;
+import com.example.dailybounty.gui.BountyGuiSnapshotBuilder;
 import com.example.dailybounty.item.DailyBountyItems;
 import com.example.dailybounty.network.BountyEditorNetworking;
 import com.example.dailybounty.task.TaskService;
@@ -17,7 +18,6 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Predicate;
@@ -93,7 +93,7 @@ public final class BountyCommand {
         player.method_7353(TextUtil.info(title), false);
         for (TaskDefinition task : tasks) {
             TaskProgress progress = data.findProgress(task.id);
-            player.method_7353(TextUtil.taskLine(task.type.name().toLowerCase(Locale.ROOT), task.title, task.id,
+            player.method_7353(TextUtil.taskLine(BountyGuiSnapshotBuilder.typeDisplayName(task.type), task.title, task.id,
                     progress == null ? 0 : progress.getProgress(), task.amount, progress != null && progress.isClaimed()), false);
         }
     }

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -94,6 +95,9 @@ public final class BountyConfig {
         if (config == null) {
             throw new JsonParseException("文件为空");
         }
+        for (List<TaskDefinition> tasks : List.of(config.dailyTasks, config.weeklyTasks)) {
+            tasks.removeIf(task -> task.type == null && config.warnings.add("任务 " + task.id + " 的类型无效，已忽略。"));
+        }
         for (TaskDefinition task : config.allTasks()) {
             task.categoryExplicit = task.category != null;
             if (task.category == null) {
@@ -119,7 +123,8 @@ public final class BountyConfig {
                 warnings.add("收获任务 " + task.id + " 的目标 " + task.target + " 不是支持的作物。");
             }
             if (!RewardService.canGrant(resolveRewards(task))) {
-                warnings.add("任务 " + task.id + " 的奖励无法发放（奖励池 " + task.rewardPool + " 不存在、为空或含无效奖励）。");
+                warnings.add("任务 " + task.id + " 的奖励无法发放（" + (task.rewards != null && !task.rewards.isEmpty() ? "直接奖励"
+                        : "奖励池 " + task.rewardPool) + " 不存在、为空或含无效奖励）。");
             }
         }
         loadWarningCount = warnings.size();
@@ -133,7 +138,8 @@ public final class BountyConfig {
             String registry = switch (task.type) {
                 case KILL_ENTITY -> contains(class_7923.field_41177, task.target) ? null : "实体";
                 case MINE_BLOCK, HARVEST_CROP -> contains(class_7923.field_41175, task.target) ? null : "方块";
-                case SUBMIT_ITEM, COLLECT_ITEM, CRAFT_ITEM -> containsItem(task.target) ? null : "物品";
+                case SUBMIT_ITEM -> contains(class_7923.field_41178, task.target) ? null : "物品";
+                case COLLECT_ITEM, CRAFT_ITEM -> containsItem(task.target) ? null : "物品";
                 case EXPLORE_BIOME -> contains(biomes, task.target) ? null : "生物群系";
                 case FISHING, VILLAGER_TRADE -> null;
             };
@@ -147,7 +153,7 @@ public final class BountyConfig {
 
     private static boolean contains(class_2378<?> registry, String target) {
         class_2960 id = target == null ? null : class_2960.method_12829(target);
-        return id != null && registry.method_10250(id);
+        return id != null && id.toString().equals(target) && registry.method_10250(id);
     }
 
     private static boolean containsItem(String target) {
@@ -236,7 +242,7 @@ public final class BountyConfig {
 
     public Map<String, RewardPoolDefinition> getActiveProfilePools() {
         RewardProfileDefinition profile = rewardProfiles.get(rewardProfile);
-        return profile == null ? Map.of() : profile.rewardPools;
+        return profile == null ? Collections.emptyMap() : profile.rewardPools;
     }
 
     public List<String> getWarnings() {

@@ -125,7 +125,7 @@ public final class BountyGuiSnapshotBuilder {
         };
     }
 
-    private static String typeDisplayName(TaskType type) {
+    public static String typeDisplayName(TaskType type) {
         return switch (type) {
             case KILL_ENTITY -> "击杀任务";
             case MINE_BLOCK -> "挖掘任务";

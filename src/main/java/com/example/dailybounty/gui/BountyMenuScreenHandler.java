@@ -101,8 +101,6 @@ public final class BountyMenuScreenHandler extends class_1707 {
             TaskService.claimAll(this.player);
         } else if (slotIndex == NOTIFY_SLOT) {
             TaskService.setNotifyEnabled(this.player, !this.notifyEnabled);
-        } else if (slotIndex != REFRESH_SLOT) {
-            return;
         }
         this.rebuild();
     }

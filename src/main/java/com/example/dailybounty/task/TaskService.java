@@ -113,7 +113,7 @@ public final class TaskService {
 		}
 	}
 
-	public static boolean submit(class_3222 player, String taskId, Integer amount) {
+	public static void submit(class_3222 player, String taskId, Integer amount) {
 		BountyConfig config = DailyBountyMod.getConfig();
 		BountyStateManager state = BountyStateManager.get(player.method_5682());
 		PlayerBountyData data = state.getOrCreatePlayer(player, config);
@@ -121,15 +121,15 @@ public final class TaskService {
 		TaskProgress progress = data.findProgress(taskId);
 		if (task == null || progress == null) {
 			player.method_7353(TextUtil.error("当前没有这个悬赏：" + taskId), false);
-			return false;
+			return;
 		}
 		if (task.type != TaskType.SUBMIT_ITEM) {
 			player.method_7353(TextUtil.error("该悬赏不是物品提交任务：" + task.title), false);
-			return false;
+			return;
 		}
 		if (progress.isCompleted() || progress.isClaimed()) {
 			player.method_7353(TextUtil.error("该悬赏已经完成：" + task.title), false);
-			return false;
+			return;
 		}
 		int wanted = task.amount - progress.getProgress();
 		int removed = InventoryUtil.remove(player,
@@ -137,23 +137,21 @@ public final class TaskService {
 				amount == null ? wanted : Math.min(wanted, amount));
 		if (removed <= 0) {
 			player.method_7353(TextUtil.error("背包中没有可提交的 " + task.target + "。"), false);
-			return false;
+			return;
 		}
 		player.method_7353(TextUtil.success("已提交 " + task.target + " ×" + removed + "（"
 				+ (progress.getProgress() + removed) + "/" + task.amount + "）"), false);
 		advance(player, data, task, progress, removed);
 		state.method_80();
-		return true;
 	}
 
-	public static boolean claim(class_3222 player, String taskId) {
+	public static void claim(class_3222 player, String taskId) {
 		BountyConfig config = DailyBountyMod.getConfig();
 		BountyStateManager state = BountyStateManager.get(player.method_5682());
 		if (claimTask(player, config, state.getOrCreatePlayer(player, config), taskId, "single") < 0) {
-			return false;
+			return;
 		}
 		state.method_80();
-		return true;
 	}
 
 	public static void claimAll(class_3222 player) {
