@@ -17,10 +17,6 @@ public interface class_1263 {
     default void method_5431() {
     }
 
-    default boolean method_5443(class_1657 player) {
-        return true;
-    }
-
     default void method_5448() {
         for (int i = 0; i < method_5439(); i++) {
             method_5447(i, class_1799.field_8037);

@@ -33,8 +33,6 @@ public abstract class class_1657 extends class_1309 {
         field_7495 += experience;
     }
 
-    public abstract boolean method_7337();
-
     public abstract int method_5691();
 
     public boolean method_64475(int level) {

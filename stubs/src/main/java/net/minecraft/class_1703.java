@@ -6,15 +6,12 @@ import java.util.List;
 
 public abstract class class_1703 {
     public final List<class_1735> field_7761 = new ArrayList<>();
-    public final int field_7763;
     private class_1799 cursorStack = class_1799.field_8037;
 
     protected class_1703(class_3917<?> type, int syncId) {
-        this.field_7763 = syncId;
     }
 
     protected class_1735 method_7621(class_1735 slot) {
-        slot.field_7874 = field_7761.size();
         field_7761.add(slot);
         return slot;
     }
@@ -24,8 +21,6 @@ public abstract class class_1703 {
     }
 
     public abstract class_1799 method_7601(class_1657 player, int slot);
-
-    public abstract boolean method_7597(class_1657 player);
 
     public class_1799 method_34255() {
         return cursorStack;

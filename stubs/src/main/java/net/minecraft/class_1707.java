@@ -2,13 +2,11 @@
 package net.minecraft;
 
 public class class_1707 extends class_1703 {
-    private final class_1263 inventory;
     private final int rows;
 
     // The container's slots, then the player's main inventory (9..35), then the hotbar (0..8).
     public class_1707(class_3917<?> type, int syncId, class_1661 playerInventory, class_1263 inventory, int rows) {
         super(type, syncId);
-        this.inventory = inventory;
         this.rows = rows;
         for (int i = 0; i < rows * 9; i++) {
             method_7621(new class_1735(inventory, i, 0, 0));
@@ -32,10 +30,5 @@ public class class_1707 extends class_1703 {
         }
         slot.method_53512(stack.method_7960() ? class_1799.field_8037 : stack);
         return moved;
-    }
-
-    @Override
-    public boolean method_7597(class_1657 player) {
-        return inventory.method_5443(player);
     }
 }

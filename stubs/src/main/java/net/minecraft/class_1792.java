@@ -41,11 +41,6 @@ public class class_1792 implements class_1935 {
     public void method_7888(class_1799 stack, class_1937 world, class_1297 entity, int slot, boolean selected) {
     }
 
-    @Override
-    public String toString() {
-        return registryKey.method_29177().toString();
-    }
-
     public static class class_1793 {
         int maxCount = 64;
         class_5321<class_1792> registryKey;

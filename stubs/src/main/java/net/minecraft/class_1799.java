@@ -108,9 +108,4 @@ public final class class_1799 {
         }
         return tooltip;
     }
-
-    @Override
-    public String toString() {
-        return method_7947() + " " + method_7909();
-    }
 }

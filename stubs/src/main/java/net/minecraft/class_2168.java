@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.server.MinecraftServer;
 
-public class class_2168 implements class_2172 {
+public class class_2168 {
     private final MinecraftServer server;
     private final class_3222 player;
 
@@ -35,7 +35,6 @@ public class class_2168 implements class_2172 {
         method_9226(() -> class_2561.method_43473().method_10852(message).method_27692(class_124.field_1061), false);
     }
 
-    @Override
     public boolean method_9259(int level) {
         return player == null || player.method_64475(level);
     }

@@ -1,13 +1,8 @@
-// Stand-in for Minecraft 1.21.3's ClickEvent (not the real game).
+// Stand-in for Minecraft 1.21.3's ClickEvent (not the real game): nothing reads the action or value here.
 package net.minecraft;
 
 public class class_2558 {
-    private final class_2559 action;
-    private final String value;
-
     public class_2558(class_2559 action, String value) {
-        this.action = action;
-        this.value = value;
     }
 
     public enum class_2559 {

@@ -1,13 +1,8 @@
-// Stand-in for Minecraft 1.21.3's HoverEvent (not the real game).
+// Stand-in for Minecraft 1.21.3's HoverEvent (not the real game): nothing reads the action or contents here.
 package net.minecraft;
 
 public class class_2568 {
-    private final class_5247<?> action;
-    private final Object contents;
-
     public <T> class_2568(class_5247<T> action, T contents) {
-        this.action = action;
-        this.contents = contents;
     }
 
     public static final class class_5247<T> {

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.3's Identifier (not the real game).
 package net.minecraft;
 
-public final class class_2960 implements Comparable<class_2960> {
+public final class class_2960 {
     private final String namespace;
     private final String path;
 
@@ -52,11 +52,5 @@ public final class class_2960 implements Comparable<class_2960> {
     @Override
     public int hashCode() {
         return 31 * namespace.hashCode() + path.hashCode();
-    }
-
-    @Override
-    public int compareTo(class_2960 other) {
-        int result = path.compareTo(other.path);
-        return result != 0 ? result : namespace.compareTo(other.namespace);
     }
 }

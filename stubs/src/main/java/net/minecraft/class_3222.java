@@ -36,7 +36,6 @@ public class class_3222 extends class_1657 {
         return changed;
     }
 
-    @Override
     public boolean method_7337() {
         return gameMode == class_1934.field_9220;
     }

@@ -1,12 +1,11 @@
 // Stand-in for Minecraft 1.21.3's ClickableWidget (not the real game).
 package net.minecraft;
 
-public abstract class class_339 implements class_4068, class_364, class_8021 {
+public abstract class class_339 implements class_364 {
     protected int field_22758;
     protected int field_22759;
     private int field_22760;
     private int field_22761;
-    protected class_2561 field_22754;
     public boolean field_22763 = true;
     public boolean field_22764 = true;
     private boolean field_22756;
@@ -16,10 +15,8 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
         this.field_22761 = y;
         this.field_22758 = width;
         this.field_22759 = height;
-        this.field_22754 = message;
     }
 
-    @Override
     public final void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         if (this.field_22764) {
             this.method_48579(context, mouseX, mouseY, delta);
@@ -41,13 +38,12 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
         return true;
     }
 
-    @Override public void method_46421(int x) { this.field_22760 = x; }
-    @Override public void method_46419(int y) { this.field_22761 = y; }
-    @Override public int method_46426() { return this.field_22760; }
-    @Override public int method_46427() { return this.field_22761; }
-    @Override public int method_25368() { return this.field_22758; }
-    @Override public int method_25364() { return this.field_22759; }
+    public void method_46421(int x) { this.field_22760 = x; }
+    public void method_46419(int y) { this.field_22761 = y; }
+    public int method_46426() { return this.field_22760; }
+    public int method_46427() { return this.field_22761; }
+    public int method_25368() { return this.field_22758; }
     public void method_25358(int width) { this.field_22758 = width; }
-    @Override public void method_25365(boolean focused) { this.field_22756 = focused; }
-    @Override public boolean method_25370() { return this.field_22756; }
+    public void method_25365(boolean focused) { this.field_22756 = focused; }
+    public boolean method_25370() { return this.field_22756; }
 }

@@ -46,7 +46,6 @@ public class class_342 extends class_339 {
         return true;
     }
 
-    @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         if (!this.method_20315() || keyCode != 259) {
             return false;

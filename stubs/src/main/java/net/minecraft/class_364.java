@@ -10,15 +10,7 @@ public interface class_364 {
         return false;
     }
 
-    default boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        return false;
-    }
-
     default boolean method_25400(char chr, int modifiers) {
         return false;
     }
-
-    void method_25365(boolean focused);
-
-    boolean method_25370();
 }

@@ -1,20 +1,13 @@
 // Stand-in for Minecraft 1.21.3's Screen (not the real game).
 package net.minecraft;
 
-public class class_437 implements class_364, class_4068 {
-    protected final class_2561 field_22785;
+public class class_437 implements class_364 {
     protected class_310 field_22787;
     public int field_22789;
     public int field_22790;
     protected class_327 field_22793;
-    private boolean focused;
 
     protected class_437(class_2561 title) {
-        this.field_22785 = title;
-    }
-
-    public class_2561 method_25440() {
-        return this.field_22785;
     }
 
     public final void method_25423(class_310 client, int width, int height) {
@@ -28,7 +21,6 @@ public class class_437 implements class_364, class_4068 {
     protected void method_25426() {
     }
 
-    @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
     }
 
@@ -44,22 +36,11 @@ public class class_437 implements class_364, class_4068 {
         this.field_22787.method_1507(null);
     }
 
-    @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         if (keyCode == 256 && this.method_25422()) {
             this.method_25419();
             return true;
         }
         return false;
-    }
-
-    @Override
-    public void method_25365(boolean focused) {
-        this.focused = focused;
-    }
-
-    @Override
-    public boolean method_25370() {
-        return this.focused;
     }
 }

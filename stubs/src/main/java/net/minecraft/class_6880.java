@@ -6,8 +6,6 @@ import java.util.Optional;
 import java.util.Set;
 
 public interface class_6880<T> {
-    T comp_349();
-
     Optional<class_5321<T>> method_40230();
 
     boolean method_40220(class_6862<T> tag);
@@ -23,7 +21,6 @@ public interface class_6880<T> {
             this.value = value;
         }
 
-        @Override
         public T comp_349() {
             return value;
         }

@@ -32,7 +32,7 @@ public class CommandDispatcher<S> {
                     ? "Unknown command" : "Incorrect argument for command";
             throw new SimpleCommandExceptionType(new LiteralMessage(message)).createWithContext(reader);
         }
-        return parse.command().run(new CommandContext<>(source, input, parse.arguments()));
+        return parse.command().run(new CommandContext<>(source, parse.arguments()));
     }
 
     // Reads the children of `node` from the reader's position; keeps the parse that got furthest.

@@ -8,10 +8,6 @@ public class CommandSyntaxException extends Exception {
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(CommandExceptionType type, Message message) {
-        this(type, message, null, -1);
-    }
-
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString(), null, true, false);
         this.message = message;
@@ -23,10 +19,6 @@ public class CommandSyntaxException extends Exception {
     public String getMessage() {
         String context = getContext();
         return context == null ? message.getString() : message.getString() + " at position " + cursor + ": " + context;
-    }
-
-    public Message getRawMessage() {
-        return message;
     }
 
     public String getContext() {
