@@ -6,9 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -39,6 +41,9 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2302;
 import net.minecraft.class_2338;
 import net.minecraft.class_2378;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2507;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
@@ -113,6 +118,7 @@ public final class Console {
             }
             case "leave" -> {
                 class_3222 player = a.length > 1 ? online(a[1]) : player();
+                savePlayer(player);
                 server.method_3760().method_14611(player);
                 if (player == actor) {
                     List<class_3222> players = server.method_3760().method_14571();
@@ -191,6 +197,7 @@ public final class Console {
                 out.println("time of day " + world().method_8532());
             }
             case "save" -> {
+                server.method_3760().method_14571().forEach(this::savePlayer);
                 server.method_3723(false, true, true);
                 out.println("saved");
             }
@@ -289,7 +296,7 @@ public final class Console {
 
     // Saves, lets everyone leave, starts a new server on the same world and lets them join again.
     private void restart() {
-        server.method_3723(false, true, true);
+        execute("save");
         List<class_3222> players = List.copyOf(server.method_3760().method_14571());
         class_3222 acting = actor;
         players.forEach(player -> server.method_3760().method_14611(player));
@@ -320,10 +327,61 @@ public final class Console {
             }
             player.method_31548().field_7545 = saved.method_31548().field_7545;
             player.field_7495 = saved.field_7495;
+        } else {
+            loadPlayer(player);
         }
         act(player);
         server.method_3760().method_14570(player);
         return player;
+    }
+
+    // Player data (inventory, held slot, XP) is kept under run/world/playerdata, as the game keeps it.
+    private Path playerFile(class_3222 player) {
+        return runDir.resolve("world/playerdata/" + player.method_5667() + ".dat");
+    }
+
+    private void savePlayer(class_3222 player) {
+        class_2487 nbt = new class_2487();
+        class_2499 items = new class_2499();
+        class_1661 inventory = player.method_31548();
+        for (int i = 0; i < inventory.method_5439(); i++) {
+            class_1799 stack = inventory.method_5438(i);
+            if (!stack.method_7960()) {
+                class_2487 item = new class_2487();
+                item.method_10569("Slot", i);
+                item.method_10582("id", class_7923.field_41178.method_10221(stack.method_7909()).toString());
+                item.method_10569("count", stack.method_7947());
+                items.add(item);
+            }
+        }
+        nbt.method_10566("Inventory", items);
+        nbt.method_10569("SelectedItemSlot", inventory.field_7545);
+        nbt.method_10569("XpTotal", player.field_7495);
+        try {
+            class_2507.method_10630(nbt, playerFile(player));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private void loadPlayer(class_3222 player) {
+        class_2487 nbt;
+        try {
+            nbt = class_2507.method_10633(playerFile(player));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        if (nbt == null) {
+            return;
+        }
+        class_2499 items = nbt.method_10554("Inventory", 10);
+        for (int i = 0; i < items.size(); i++) {
+            class_2487 item = items.method_10602(i);
+            class_1792 type = class_7923.field_41178.method_63535(class_2960.method_60654(item.method_10558("id")));
+            player.method_31548().method_5447(item.method_10550("Slot"), new class_1799(type, item.method_10550("count")));
+        }
+        player.method_31548().field_7545 = nbt.method_10550("SelectedItemSlot");
+        player.field_7495 = nbt.method_10550("XpTotal");
     }
 
     private void startServer() {
