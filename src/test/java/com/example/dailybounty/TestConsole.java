@@ -14,6 +14,15 @@ import net.minecraft.server.MinecraftServer;
 // The stand-in host shared by the test classes; each class runs in its own JVM, so one per JVM
 public final class TestConsole {
     public static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+    // Two daily tasks and one weekly, so every player gets all of them (the GUI tests)
+    public static final String GUI_CONFIG = """
+                {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 2, "weeklyCount": 1},
+                 "dailyTasks": [
+                  {"id": "zombie", "title": "清理僵尸", "type": "kill_entity", "target": "minecraft:zombie", "amount": 1,
+                   "rewards": [{"type": "item", "item": "minecraft:iron_ingot", "count": 2}]},
+                  {"id": "paper", "title": "上交纸张", "type": "submit_item", "target": "minecraft:paper", "amount": 2,
+                   "rewards": [{"type": "xp", "amount": 10}]}],
+                 "weeklyTasks": [{"id": "fish", "title": "钓鱼周", "type": "fishing", "amount": 3, "rewards": [{"type": "xp", "amount": 50}]}]}""";
     private static Console console;
     private static MinecraftServer server;
 

@@ -18,17 +18,9 @@ class BountyMenuScreenHandlerTest {
     @TempDir
     static Path run;
 
-    // Two daily tasks and one weekly, so every player gets all of them
     @BeforeAll
     static void start() throws Exception {
-        TestConsole.start(run, """
-                {"schemaVersion": 3, "mode": "classic", "selection": {"dailyCount": 2, "weeklyCount": 1},
-                 "dailyTasks": [
-                  {"id": "zombie", "title": "清理僵尸", "type": "kill_entity", "target": "minecraft:zombie", "amount": 1,
-                   "rewards": [{"type": "item", "item": "minecraft:iron_ingot", "count": 2}]},
-                  {"id": "paper", "title": "上交纸张", "type": "submit_item", "target": "minecraft:paper", "amount": 2,
-                   "rewards": [{"type": "xp", "amount": 10}]}],
-                 "weeklyTasks": [{"id": "fish", "title": "钓鱼周", "type": "fishing", "amount": 3, "rewards": [{"type": "xp", "amount": 50}]}]}""");
+        TestConsole.start(run, TestConsole.GUI_CONFIG);
     }
 
     private static String slotOf(String menu, String item, String title) {
