@@ -8,12 +8,6 @@ public interface class_1263 {
 
     void method_5447(int slot, class_1799 stack);
 
-    default class_1799 method_5434(int slot, int amount) {
-        class_1799 removed = method_5438(slot).method_7971(amount);
-        method_5431();
-        return removed;
-    }
-
     default void method_5431() {
     }
 

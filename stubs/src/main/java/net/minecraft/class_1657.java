@@ -59,7 +59,6 @@ public abstract class class_1657 extends class_1309 {
     }
 
     public void method_7346() {
-        field_7512.method_7595(this);
         field_7512 = field_7498;
     }
 }

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft 1.21.3's Language (the mod's zh_cn.json is the only language file) (not the real game).
+// Stand-in for Minecraft 1.21.3's Language (not the real game): zh_cn only, from each loaded mod's lang/zh_cn.json.
 package net.minecraft;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import net.fabricmc.loader.api.FabricLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,13 +20,16 @@ public class class_2477 {
     public static class_2477 method_10517() {
         if (instance == null) {
             instance = new class_2477();
-            try (InputStream in = class_2477.class.getResourceAsStream("/assets/daily_bounty/lang/zh_cn.json")) {
-                if (in != null) {
-                    instance.translations.putAll(new Gson().<Map<String, String>>fromJson(
-                            new InputStreamReader(in, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() { }.getType()));
+            // As the game reads every resource pack's language files: here one pack per loaded mod.
+            for (String modId : FabricLoader.getInstance().getModIds()) {
+                try (InputStream in = class_2477.class.getResourceAsStream("/assets/" + modId + "/lang/zh_cn.json")) {
+                    if (in != null) {
+                        instance.translations.putAll(new Gson().<Map<String, String>>fromJson(
+                                new InputStreamReader(in, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() { }.getType()));
+                    }
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
                 }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
             }
         }
         return instance;

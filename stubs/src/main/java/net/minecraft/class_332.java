@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.3's DrawContext (not the real game): records the text and fills drawn, clipped by the scissor.
+// Stand-in for Minecraft 1.21.3's DrawContext (not the real game): records the text drawn, clipped by the scissor.
 package net.minecraft;
 
 import java.util.ArrayDeque;
@@ -8,16 +8,12 @@ import java.util.List;
 
 public class class_332 {
     public record Text(int x, int y, int color, String text) {}
-    public record Fill(int x1, int y1, int x2, int y2, int color) {}
 
     public final List<Text> texts = new ArrayList<>();
-    public final List<Fill> fills = new ArrayList<>();
     private final Deque<int[]> scissors = new ArrayDeque<>();
 
+    // Fills: nothing prints them.
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
-        if (this.visible(x1, y1, x2, y2)) {
-            this.fills.add(new Fill(x1, y1, x2, y2, color));
-        }
     }
 
     public int method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {

@@ -39,9 +39,9 @@ class BountyMenuScreenHandlerTest {
         String slot = slotOf(menu, "minecraft:emerald", "清理僵尸");
         String claimed = run("slot " + slot);
         assertTrue(claimed.contains("[Bob] [每日悬赏] 已领取 清理僵尸"), claimed);
-        assertTrue(claimed.endsWith("cursor empty, slot " + slot + " minecraft:gray_dye x1\n"), claimed);
+        assertTrue(claimed.endsWith("\nslot " + slot + " minecraft:gray_dye x1\n"), claimed);
         assertTrue(run("menu").contains("    状态：已领取"));
-        assertEquals("cursor empty, slot 27 minecraft:paper x1\n", run("slot 27"));
+        assertEquals("slot 27 minecraft:paper x1\n", run("slot 27"));
         String inv = run("inv");
         assertTrue(inv.contains("minecraft:iron_ingot x2") && !inv.contains("gray_dye") && !inv.contains("paper"), inv);
     }

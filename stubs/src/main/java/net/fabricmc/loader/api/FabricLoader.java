@@ -5,10 +5,13 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
     private Path gameDir = Path.of("").toAbsolutePath();
+    private final List<String> modIds = new ArrayList<>();
 
     private FabricLoader() {
     }
@@ -29,5 +32,15 @@ public final class FabricLoader {
     // Host side: the launcher sets the run directory before the entrypoints run.
     public void setGameDir(Path gameDir) {
         this.gameDir = gameDir.toAbsolutePath();
+    }
+
+    // Host side: the launcher records the id of each mod it loads from fabric.mod.json.
+    public void addMod(String id) {
+        modIds.add(id);
+    }
+
+    // Host side: the ids of the loaded mods, whose resources (assets/<id>/...) the game reads.
+    public List<String> getModIds() {
+        return List.copyOf(modIds);
     }
 }

@@ -78,7 +78,9 @@ public final class Console {
         if (!modLoaded) {
             modLoaded = true;
             FabricLoader.getInstance().setGameDir(runDir);
-            JsonObject entrypoints = readModJson().getAsJsonObject("entrypoints");
+            JsonObject modJson = readModJson();
+            FabricLoader.getInstance().addMod(modJson.get("id").getAsString());
+            JsonObject entrypoints = modJson.getAsJsonObject("entrypoints");
             for (String name : entryClasses(entrypoints, "main")) {
                 ((ModInitializer) newInstance(name)).onInitialize();
             }
@@ -258,8 +260,7 @@ public final class Console {
                     throw new Usage("no slot " + n);
                 }
                 handler.method_7593(n, 0, class_1713.field_7790, actor);
-                out.println("cursor " + stackText(handler.method_34255()) + ", slot " + n + " "
-                        + stackText(handler.field_7761.get(n).method_7677()));
+                out.println("slot " + n + " " + stackText(handler.field_7761.get(n).method_7677()));
             }
             default -> {
                 if (!line.startsWith("/")) {
