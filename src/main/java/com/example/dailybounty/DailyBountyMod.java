@@ -45,7 +45,12 @@ public final class DailyBountyMod implements ModInitializer {
       return config;
    }
 
-   public static void reloadConfig() {
-      config = BountyConfig.load();
+   /** Loads the config file again; a file that can't be read keeps the running config. Returns why, or null. */
+   public static String reloadConfig() {
+      BountyConfig loaded = BountyConfig.load();
+      if (loaded.getLoadFailure() == null) {
+         config = loaded;
+      }
+      return loaded.getLoadFailure();
    }
 }

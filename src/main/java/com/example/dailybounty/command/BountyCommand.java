@@ -25,6 +25,7 @@ import java.util.function.Predicate;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
@@ -98,21 +99,26 @@ public final class BountyCommand {
         }
     }
 
-    /** Loads the config file again, binds it to the server's registries and reconciles every player; returns how many changed. */
-    public static int reloadConfig(MinecraftServer server) {
-        DailyBountyMod.reloadConfig();
+    /** Loads the config file again, binds it to the server's registries, reconciles every player and says so; a file
+     *  that can't be read keeps the running config and the players' tasks, and says why. */
+    public static class_2561 reloadConfig(MinecraftServer server) {
+        String failure = DailyBountyMod.reloadConfig();
+        if (failure != null) {
+            return TextUtil.error("配置重新加载失败：" + failure + "，继续使用当前配置，玩家的悬赏不变。");
+        }
         BountyConfig config = DailyBountyMod.getConfig();
         config.bindRuntimeRegistries(server.method_30611());
-        return BountyStateManager.get(server).refreshAndReconcileAllPlayers(server, config);
+        BountyStateManager state = BountyStateManager.get(server);
+        int changed = state.refreshAndReconcileAllPlayers(server, config);
+        return TextUtil.success("配置已重新加载：" + changed + "/" + state.getPlayerCount()
+                + " 名玩家的悬赏有变化，配置警告 " + config.getWarnings().size() + " 条。");
     }
 
     private static int reload(CommandContext<class_2168> ctx) {
         MinecraftServer server = ctx.getSource().method_9211();
-        int changed = reloadConfig(server);
-        BountyStateManager state = BountyStateManager.get(server);
-        state.saveNow(server);
-        ctx.getSource().method_9226(() -> TextUtil.success("配置已重新加载：" + changed + "/" + state.getPlayerCount()
-                + " 名玩家的悬赏有变化，配置警告 " + DailyBountyMod.getConfig().getWarnings().size() + " 条。"), true);
+        class_2561 result = reloadConfig(server);
+        BountyStateManager.get(server).saveNow(server);
+        ctx.getSource().method_9226(() -> result, true);
         return 1;
     }
 

@@ -50,6 +50,7 @@ public final class BountyConfig {
     private List<TaskDefinition> weeklyTasks = new ArrayList<>();
 
     private transient Path configPath;
+    private transient String loadFailure;
     private transient List<String> warnings = new ArrayList<>();
     private transient int loadWarningCount;
     private transient List<String> biomeIds = List.of();
@@ -69,13 +70,14 @@ public final class BountyConfig {
             }
             config = parse(Files.readString(path));
         } catch (IOException | RuntimeException e) {
-            DailyBountyMod.LOGGER.warn("Could not load {}, using the bundled default", path, e);
+            DailyBountyMod.LOGGER.warn("Could not load {}", path, e);
             config = parse(bundledDefault());
-            failure = "配置文件 " + path + " 无法读取或解析（" + e.getMessage() + "），本次使用内置默认配置，文件保持原样。";
+            failure = "配置文件 " + path + " 无法读取或解析（" + e.getMessage() + "）";
         }
         config.configPath = path;
+        config.loadFailure = failure;
         if (failure != null) {
-            config.warnings.add(failure);
+            config.warnings.add(failure + "，本次使用内置默认配置（只读），文件保持原样。");
         }
         config.checkContent();
         config.warnings.forEach(DailyBountyMod.LOGGER::warn);
@@ -96,7 +98,11 @@ public final class BountyConfig {
             throw new JsonParseException("文件为空");
         }
         for (List<TaskDefinition> tasks : List.of(config.dailyTasks, config.weeklyTasks)) {
+            tasks.removeIf(task -> task.id == null && config.warnings.add("任务 " + task.title + " 没有 id，已忽略。"));
             tasks.removeIf(task -> task.type == null && config.warnings.add("任务 " + task.id + " 的类型无效，已忽略。"));
+        }
+        for (List<CategorySlot> slots : List.of(config.selection.dailySlots, config.selection.weeklySlots)) {
+            slots.removeIf(slot -> slot.category == null && config.warnings.add("抽取槽位的分类无效，已忽略该槽位。"));
         }
         for (TaskDefinition task : config.allTasks()) {
             task.categoryExplicit = task.category != null;
@@ -216,8 +222,13 @@ public final class BountyConfig {
         return schemaVersion;
     }
 
+    /** Why the file could not be read (this config is then the bundled default), or null. */
+    public String getLoadFailure() {
+        return loadFailure;
+    }
+
     public boolean isEditable() {
-        return schemaVersion >= CURRENT_SCHEMA_VERSION;
+        return schemaVersion >= CURRENT_SCHEMA_VERSION && loadFailure == null;
     }
 
     public String getMode() {
@@ -254,12 +265,12 @@ public final class BountyConfig {
     }
 
     public void replaceEditableContent(List<TaskDefinition> daily, List<TaskDefinition> weekly,
-            Map<String, RewardPoolDefinition> rootPools, Map<String, RewardPoolDefinition> profilePools) {
+            Map<String, RewardPoolDefinition> rootPools, String profileName, Map<String, RewardPoolDefinition> profilePools) {
         dailyTasks = new ArrayList<>(daily);
         weeklyTasks = new ArrayList<>(weekly);
         rewardPools = new LinkedHashMap<>(rootPools);
-        if (rewardProfile != null) {
-            rewardProfiles.put(rewardProfile, new RewardProfileDefinition(profilePools));
+        if (!profileName.isBlank()) {
+            rewardProfiles.put(profileName, new RewardProfileDefinition(profilePools));
         }
     }
 

@@ -75,16 +75,20 @@ public final class BountyEditorNetworking {
         String message;
         try {
             if (!config.isEditable()) {
-                throw new IllegalArgumentException("配置文件 schemaVersion 低于 3，只读");
+                throw new IllegalArgumentException(config.getLoadFailure() != null
+                        ? "配置文件无法读取，当前使用内置默认配置，只读" : "配置文件 schemaVersion 低于 3，只读");
             }
             Map<String, RewardPoolDefinition> root = pools(payload.rootRewardPools());
             Map<String, RewardPoolDefinition> profile = pools(payload.profileRewardPools());
+            if (payload.rewardProfile().isBlank() && !profile.isEmpty()) {
+                throw new IllegalArgumentException("配置没有 rewardProfile，奖励方案的奖励池无处保存");
+            }
             Set<String> poolNames = new HashSet<>(root.keySet());
             poolNames.addAll(profile.keySet());
             Set<String> ids = new HashSet<>();
             List<TaskDefinition> daily = tasks(payload.dailyTasks(), poolNames, ids);
             List<TaskDefinition> weekly = tasks(payload.weeklyTasks(), poolNames, ids);
-            config.replaceEditableContent(daily, weekly, root, profile);
+            config.replaceEditableContent(daily, weekly, root, payload.rewardProfile(), profile);
             config.save();
             message = "配置已保存：" + config.getConfigPath();
         } catch (IllegalArgumentException exception) {

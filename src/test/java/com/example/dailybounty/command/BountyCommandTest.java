@@ -98,4 +98,18 @@ class BountyCommandTest {
         run("as Dora");
         assertTrue(run("/bounty board").contains("新僵尸任务"));
     }
+
+    @Test
+    void aReloadOfAnUnreadableFileKeepsThePlayersTasks() throws Exception {
+        run("join Fay");
+        run("kill minecraft:zombie");
+        String board = run("/bounty board");
+        Path file = run.resolve("config/daily_bounty.json");
+        String config = Files.readString(file);
+        String reloaded = TestConsole.reload("{ \"dailyTasks\": [");
+        Files.writeString(file, config);
+        assertTrue(reloaded.contains("配置重新加载失败：配置文件 ") && reloaded.contains("继续使用当前配置"), reloaded);
+        run("as Fay");
+        assertEquals(board, run("/bounty board"));
+    }
 }

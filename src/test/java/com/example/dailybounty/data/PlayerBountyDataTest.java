@@ -1,123 +1,149 @@
 package com.example.dailybounty.data;
 
+import static com.example.dailybounty.TestConsole.reload;
 import static com.example.dailybounty.TestConsole.run;
-import static com.example.dailybounty.TestConsole.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.dailybounty.DailyBountyMod;
 import com.example.dailybounty.TestConsole;
-import com.example.dailybounty.config.BountyConfig;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+// On the bundled default config: category mode, five of 19 daily and two of seven weekly tasks
 class PlayerBountyDataTest {
     @TempDir
     static Path run;
-    private static BountyConfig config;
+    private static String defaults;
 
     @BeforeAll
     static void start() throws Exception {
         TestConsole.start(run, null);
-        config = DailyBountyMod.getConfig();
+        defaults = Files.readString(run.resolve("config/daily_bounty.json"));
+    }
+
+    // The daily (index 0) or weekly (index 1) part of a /bounty board
+    private static String section(String board, int index) {
+        return board.split("每周悬赏：")[index];
+    }
+
+    private static List<String> ids(String text) {
+        List<String> ids = new ArrayList<>();
+        Matcher m = Pattern.compile("\\(([a-z_]+)\\) - ").matcher(text);
+        while (m.find()) {
+            ids.add(m.group(1));
+        }
+        return ids;
     }
 
     @Test
-    void sameSeedSameSelectionAndRerollKeepsTheOtherPeriod() {
-        PlayerBountyData first = new PlayerBountyData(UUID.randomUUID());
-        PlayerBountyData second = new PlayerBountyData(first.getPlayerId());
-        assertTrue(first.refreshAndReconcile(config, 5000, 42));
-        second.refreshAndReconcile(config, 5000, 42);
-        assertEquals(first.getDailyTaskIds(), second.getDailyTaskIds());
-        assertEquals(first.getWeeklyTaskIds(), second.getWeeklyTaskIds());
-        assertEquals(5, first.getDailyTaskIds().size());
-        assertFalse(first.refreshAndReconcile(config, 6000, 42));
-
-        first.reroll(config, 42, true, false);
-        assertEquals(second.getWeeklyTaskIds(), first.getWeeklyTaskIds());
-        assertNotEquals(second.getDailyTaskIds(), first.getDailyTaskIds());
+    void theFirstJoinWelcomesOnceAndGivesOneManual() {
+        assertTrue(run("join Ann").contains("[Ann] [每日悬赏] 已启用。推荐右键使用悬赏手册"));
+        run("leave");
+        assertFalse(run("join Ann").contains("已启用"));
+        String inventory = run("inv");
+        assertEquals(1, inventory.split("daily_bounty:bounty_manual", -1).length - 1, inventory);
     }
 
     @Test
-    void aNewDayReplacesTheDailyTasksAndKeepsTheWeeklyOnes() {
-        PlayerBountyData data = new PlayerBountyData(UUID.randomUUID());
-        data.refreshAndReconcile(config, 24000 * 8, 1);
-        String dailyId = data.getDailyTaskIds().get(0);
-        String weeklyId = data.getWeeklyTaskIds().get(0);
-        data.findProgress(dailyId).add(1, 100);
-        data.findProgress(weeklyId).add(1, 100);
-
-        assertTrue(data.refreshAndReconcile(config, 24000 * 9, 1));
-        assertEquals("day-9", data.getLastDailyDate());
-        assertEquals("week-1", data.getLastWeeklyKey());
-        assertEquals(1, data.findProgress(weeklyId).getProgress());
-        assertEquals(0, data.findProgress(data.getDailyTaskIds().get(0)).getProgress());
+    void categorySlotsFillEachPlayersOwnSelection() {
+        Set<List<String>> selections = new HashSet<>();
+        for (int i = 0; i < 5; i++) {
+            run("join Slot" + i);
+            String board = run("/bounty board");
+            String daily = section(board, 0);
+            assertTrue(daily.contains("[击杀任务]") && daily.contains("[挖掘任务]") && daily.contains("[农业收获]"), board);
+            assertTrue(section(board, 1).contains("(weekly_creeper_challenge)"), board);
+            assertEquals(7, ids(board).size(), board);
+            selections.add(ids(board));
+        }
+        assertTrue(selections.size() > 1, selections.toString());
     }
 
     @Test
-    void aTaskRemovedFromTheConfigIsDroppedAndRefilled() throws Exception {
-        PlayerBountyData data = new PlayerBountyData(UUID.randomUUID());
-        data.refreshAndReconcile(config, 0, 7);
-        List<String> before = data.getDailyTaskIds();
-        String removed = before.get(0);
-        Path file = config.getConfigPath();
-        String original = Files.readString(file);
-        Files.writeString(file, original.replaceFirst("\\{\"id\": \"" + removed + "\"[^\\n]*\\n", ""));
-        BountyConfig edited = BountyConfig.load();
-        Files.writeString(file, original);
-
-        assertTrue(data.refreshAndReconcile(edited, 0, 7));
-        assertEquals(5, data.getDailyTaskIds().size());
-        assertFalse(data.getDailyTaskIds().contains(removed));
-        assertTrue(data.getDailyTaskIds().containsAll(before.subList(1, 5)));
-        assertEquals(null, data.findProgress(removed));
+    void classicModeGivesTheMinimumKillAndMineTasks() throws Exception {
+        StringBuilder others = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            others.append(",{\"id\": \"fish").append(i).append("\", \"title\": \"钓鱼\", \"type\": \"fishing\", \"amount\": 1, \"rewardPool\": \"p\"}");
+        }
+        assertTrue(reload("""
+                {"schemaVersion": 3, "mode": "classic", "minimumKillTasks": 1, "minimumMineTasks": 1,
+                 "selection": {"dailyCount": 2, "weeklyCount": 0}, "rewardPools": {"p": {"rewards": [{"type": "xp", "amount": 5}]}},
+                 "dailyTasks": [{"id": "kill", "title": "僵尸", "type": "kill_entity", "target": "minecraft:zombie", "amount": 1, "rewardPool": "p"},
+                  {"id": "mine", "title": "石头", "type": "mine_block", "target": "minecraft:stone", "amount": 1, "rewardPool": "p"}%s]}"""
+                .formatted(others)).contains("配置已重新加载"));
+        for (int i = 0; i < 3; i++) {
+            run("join Classic" + i);
+            String board = run("/bounty board");
+            assertTrue(board.contains("(kill)") && board.contains("(mine)"), board);
+        }
+        reload(defaults);
     }
 
     @Test
-    void everyFieldSurvivesARestart() {
-        run("join nina");
-        BountyStateManager state = BountyStateManager.get(server());
-        UUID id = server().method_3760().method_14566("nina").method_5667();
-        PlayerBountyData data = state.getPlayer(id);
-        data.reroll(config, 3, true, false);
-        String taskId = data.getDailyTaskIds().get(1);
-        data.findProgress(taskId).add(2, 100);
-        data.findProgress(taskId).setLastNotifiedMilestone(25);
-        data.recordClaim(new ClaimHistoryEntry(99, "x", "X", "weekly", "fishing", "challenge", 75, "钻石×1", "default", "all", "week-0"), true);
-        data.setBountyNotifyEnabled(false);
-        data.markClaimableReminder(1234);
-        state.method_80();
-        run("restart");
+    void aNewDayKeepsTheWeeklyTasksAndANewWeekReplacesThem() {
+        run("join Cy");
+        for (String mob : List.of("zombie", "skeleton", "spider", "creeper")) {
+            run("kill minecraft:" + mob);
+        }
+        String before = run("/bounty board");
+        assertTrue(section(before, 0).contains(" - 1/") && before.contains("(weekly_creeper_challenge) - 1/15"), before);
 
-        PlayerBountyData read = BountyStateManager.get(server()).getPlayer(id);
-        assertEquals("nina", read.getLastKnownPlayerName());
-        assertEquals(data.getDailyTaskIds(), read.getDailyTaskIds());
-        assertEquals(data.getWeeklyTaskIds(), read.getWeeklyTaskIds());
-        assertEquals("day-0", read.getLastDailyDate());
-        assertEquals(2, read.findProgress(taskId).getProgress());
-        assertEquals(25, read.findProgress(taskId).getLastNotifiedMilestone());
-        assertEquals(75, read.getReputationTotal());
-        assertEquals(List.of(1L, 0L, 1L, 1L), List.of(read.getTotalCompleted(), read.getDailyCompletedTotal(),
-                read.getWeeklyCompletedTotal(), read.getChallengeCompletedTotal()));
-        assertEquals(Map.of("challenge", 1L), read.getCategoryCompletionCounts());
-        assertEquals(data.getClaimHistory(), read.getClaimHistory());
-        assertFalse(read.isBountyNotifyEnabled());
-        assertEquals(1234, read.getLastClaimableReminderMillis());
-        assertEquals("week-0", read.getLastNotifiedWeeklyCycleKey());
-        assertTrue(read.isBountyManualGranted() && read.isWelcomeShown());
-        // The reroll count was kept: the next reroll picks the same tasks on both
-        data.reroll(config, 3, true, false);
-        read.reroll(config, 3, true, false);
-        assertEquals(data.getDailyTaskIds(), read.getDailyTaskIds());
+        run("time add 24000");
+        assertTrue(run("tick 100").contains("[Cy] [每日悬赏] 新的每日悬赏已刷新。"));
+        String nextDay = run("/bounty board");
+        assertFalse(section(nextDay, 0).contains(" - 1/"), nextDay);
+        assertEquals(section(before, 1), section(nextDay, 1));
+
+        run("time add 168000");
+        assertTrue(run("tick 100").contains("[Cy] [每日悬赏] 每日和每周悬赏已刷新。"));
+        assertTrue(run("/bounty board").contains("(weekly_creeper_challenge) - 0/15"));
+    }
+
+    @Test
+    void aTaskRemovedFromTheConfigIsDroppedAndTheRestKept() throws Exception {
+        run("join Dee");
+        List<String> kept = ids(section(run("/bounty board"), 0));
+        // Not the last daily task, whose line has no comma to take away with it
+        String removed = kept.remove(kept.get(0).equals("craft_paper") ? 1 : 0);
+        reload(defaults.replaceFirst("\\{\"id\": \"" + removed + "\"[^\\n]*\\n", ""));
+        run("as Dee");
+        List<String> after = ids(section(run("/bounty board"), 0));
+        reload(defaults);
+        assertEquals(5, after.size(), after.toString());
+        assertFalse(after.contains(removed));
+        assertTrue(after.containsAll(kept), after.toString());
+    }
+
+    @Test
+    void progressClaimsAndSettingsSurviveARestart() {
+        run("join Fay");
+        run("/bounty notify off");
+        run("join Eve");
+        for (int i = 0; i < 15; i++) {
+            run("kill minecraft:creeper");
+        }
+        run("/bounty claim weekly_creeper_challenge");
+        String board = run("/bounty board");
+        assertTrue(board.contains("(weekly_creeper_challenge) - 15/15 - 已领取"), board);
+
+        String restart = run("restart");
+        assertFalse(restart.contains("已启用"), restart);
+        run("as Eve");
+        assertEquals(board, run("/bounty board"));
+        String summaries = run("tick 60");
+        assertTrue(summaries.contains("[Eve] [每日悬赏] 欢迎回来，") && summaries.contains("（声望 80）"), summaries);
+        assertFalse(summaries.contains("[Fay]"), summaries);
     }
 }

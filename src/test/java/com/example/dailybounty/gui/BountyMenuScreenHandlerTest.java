@@ -47,13 +47,16 @@ class BountyMenuScreenHandlerTest {
     }
 
     @Test
-    void aClickOnASubmitTaskSubmitsAndTheBottomRowToggles() {
+    void aClickOnASubmitTaskSubmitsAndTheBottomRowClaimsAllAndToggles() {
         run("join Dan vanilla");
         run("give minecraft:paper 3");
+        run("kill minecraft:zombie");
         run("use");
         String slot = slotOf(run("menu"), "minecraft:paper", "上交纸张");
         assertTrue(run("slot " + slot).contains("[Dan] [每日悬赏] 已提交 minecraft:paper ×2"));
         assertEquals(slot, slotOf(run("menu"), "minecraft:emerald", "上交纸张"));
+        assertTrue(run("slot 47").contains("[Dan] [每日悬赏] 共领取 2 个悬赏，声望 +20。"));
+        assertEquals(3, run("menu").split("状态：已领取", -1).length);
         assertTrue(run("slot 49").contains("已关闭悬赏提醒"));
         assertTrue(run("menu").contains("49: minecraft:barrier x1 进度提醒：关闭"));
     }

@@ -3,6 +3,7 @@ package com.example.dailybounty.task;
 import static com.example.dailybounty.TestConsole.run;
 import static com.example.dailybounty.TestConsole.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.dailybounty.DailyBountyMod;
@@ -111,15 +112,37 @@ class TaskServiceTest {
     }
 
     @Test
-    void notifyOffSilencesTheMilestones() {
+    void notifyOffSilencesTheMilestonesAndTheLoginSummary() {
         run("join gina");
         assertTrue(run("/bounty notify off").contains("已关闭悬赏提醒"));
         assertEquals("", run("kill minecraft:zombie"));
+        String ticks = run("tick 100");
+        assertFalse(ticks.contains("[gina]"), ticks);
     }
 
     @Test
-    void claimAllWithNothingClaimable() {
+    void aFinishedTaskIsRemindedOnceWithinTheCooldown() {
+        run("join hank");
+        run("tick 60");
+        run("break minecraft:stone");
+        assertTrue(run("tick 100").contains("[hank] [每日悬赏] 你有 1 个悬赏奖励可领取。 [领取全部] 或输入 /bounty claimall。"));
+        String again = run("tick 100");
+        assertFalse(again.contains("[hank]"), again);
+    }
+
+    @Test
+    void claimAllPaysEveryFinishedTaskOrSaysThereIsNone() {
         run("join erin");
         assertTrue(run("/bounty claimall").contains("当前没有可领取的悬赏奖励。"));
+        run("kill minecraft:zombie");
+        run("kill minecraft:zombie");
+        run("break minecraft:stone");
+        String claimed = run("/bounty claimall");
+        assertTrue(claimed.contains("已领取 清理僵尸 的奖励") && claimed.contains("已领取 石头 的奖励：经验值 x5，声望 +10")
+                && claimed.contains("共领取 2 个悬赏，声望 +20。"), claimed);
+        String inventory = run("inv");
+        assertTrue(inventory.contains("minecraft:diamond x2") && inventory.contains("xp 15"), inventory);
+        String board = run("/bounty board");
+        assertTrue(board.contains("(zombies) - 2/2 - 已领取") && board.contains("(stone) - 1/1 - 已领取"), board);
     }
 }
