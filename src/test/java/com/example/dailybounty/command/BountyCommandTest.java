@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.dailybounty.DailyBountyMod;
 import com.example.dailybounty.TestConsole;
 import com.example.dailybounty.data.BountyStateManager;
 import com.example.dailybounty.data.PlayerBountyData;
