@@ -42,6 +42,12 @@ public class class_332 {
         this.scissors.pop();
     }
 
+    // scissorContains: true outside any scissor
+    public boolean method_58135(int x, int y) {
+        int[] s = this.scissors.peek();
+        return s == null || x >= s[0] && x < s[2] && y >= s[1] && y < s[3];
+    }
+
     private boolean visible(int x1, int y1, int x2, int y2) {
         int[] s = this.scissors.peek();
         return s == null || x1 < s[2] && x2 > s[0] && y1 < s[3] && y2 > s[1];

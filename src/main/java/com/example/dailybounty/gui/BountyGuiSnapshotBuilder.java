@@ -122,6 +122,7 @@ public final class BountyGuiSnapshotBuilder {
             case VILLAGER_TRADE -> "完成 " + task.amount + " 次村民交易";
             case COLLECT_ITEM -> "收集 " + task.amount + " 个 " + task.target;
             case CRAFT_ITEM -> "合成 " + task.amount + " 个 " + task.target;
+            case null -> "未知类型的悬赏";
         };
     }
 
@@ -136,6 +137,7 @@ public final class BountyGuiSnapshotBuilder {
             case VILLAGER_TRADE -> "交易任务";
             case COLLECT_ITEM -> "物品收集";
             case CRAFT_ITEM -> "合成任务";
+            case null -> "未知类型";
         };
     }
 

@@ -55,6 +55,7 @@ public final class ReputationService {
             case EXPLORE_BIOME -> "exploration";
             case VILLAGER_TRADE -> "trade";
             case COLLECT_ITEM, CRAFT_ITEM -> "unknown";
+            case null -> "unknown";
         };
     }
 

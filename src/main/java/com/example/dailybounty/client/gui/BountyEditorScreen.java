@@ -923,8 +923,8 @@ public final class BountyEditorScreen extends class_437 {
                         + option.warning(), x + 6, y + 18, textWidth,
                 option.warning().isBlank() ? MUTED : GOLD);
         Runnable action = () -> this.selectTarget(option.id());
-        this.clickAreas.add(new ClickArea(x, y, Math.max(1, w - buttonWidth - 4), TARGET_ROW_HEIGHT - 3,
-                this.tr("screen.daily_bounty.editor.click_select"), action));
+        this.addClickArea(guiGraphics, x, y, Math.max(1, w - buttonWidth - 4), TARGET_ROW_HEIGHT - 3,
+                this.tr("screen.daily_bounty.editor.click_select"), action);
         this.button(guiGraphics, x + w - buttonWidth - 4, y + 6, buttonWidth, 17,
                 this.tr("screen.daily_bounty.editor.select"), GREEN, action);
     }
@@ -2486,7 +2486,22 @@ public final class BountyEditorScreen extends class_437 {
         guiGraphics.method_25294(x, y, x + width, y + height, hover ? 0xAA4B2E15 : CARD);
         guiGraphics.method_25294(x, y + height - 1, x + width, y + height, color);
         this.drawCenteredText(guiGraphics, this.clippedText(label, Math.max(1, width - 4)), x + width / 2, y + 5, color);
-        this.clickAreas.add(new ClickArea(x, y, width, height, label, onClick));
+        this.addClickArea(guiGraphics, x, y, width, height, label, onClick);
+    }
+
+    // Only the part of an area inside the scissor takes clicks
+    private void addClickArea(class_332 guiGraphics, int x, int y, int width, int height, String label, Runnable onClick) {
+        int top = y;
+        int bottom = y + height;
+        while (top < bottom && !guiGraphics.method_58135(x, top)) {
+            top++;
+        }
+        while (bottom > top && !guiGraphics.method_58135(x, bottom - 1)) {
+            bottom--;
+        }
+        if (bottom > top) {
+            this.clickAreas.add(new ClickArea(x, top, width, bottom - top, label, onClick));
+        }
     }
 
     private void drawBottomButtonRow(class_332 guiGraphics, ButtonSpec... buttons) {
@@ -2723,7 +2738,8 @@ public final class BountyEditorScreen extends class_437 {
 
     private int parsePositiveInt(String value, int fallback) {
         try {
-            return Math.max(1, Integer.parseInt(value.trim()));
+            int parsed = Integer.parseInt(value.trim());
+            return parsed > 0 ? parsed : fallback;
         } catch (RuntimeException exception) {
             return fallback;
         }
@@ -2731,7 +2747,8 @@ public final class BountyEditorScreen extends class_437 {
 
     private int parseNonNegativeInt(String value, int fallback) {
         try {
-            return Math.max(0, Integer.parseInt(value.trim()));
+            int parsed = Integer.parseInt(value.trim());
+            return parsed >= 0 ? parsed : fallback;
         } catch (RuntimeException exception) {
             return fallback;
         }
