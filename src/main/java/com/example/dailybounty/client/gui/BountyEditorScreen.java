@@ -443,7 +443,7 @@ public final class BountyEditorScreen extends class_437 {
         if (x + SELECT_BUTTON_WIDTH > maxRight) {
             return;
         }
-        this.button(guiGraphics, x, y, SELECT_BUTTON_WIDTH, 18, label, TEAL, action);
+        this.button(guiGraphics, x, y, SELECT_BUTTON_WIDTH, FIELD_HEIGHT, label, TEAL, action);
     }
 
     private void drawDeleteConfirm(class_332 guiGraphics) {
@@ -673,7 +673,7 @@ public final class BountyEditorScreen extends class_437 {
         int x = this.contentLeft();
         int w = this.contentWidth() - this.scrollbarReserve();
 
-        if (this.isRectVisible(this.poolIdField.method_46427() - FIELD_INPUT_OFFSET, FIELD_HEIGHT + 11, viewportTop, viewportBottom)) {
+        if (this.isRectVisible(this.poolIdField.method_46427() - FIELD_INPUT_OFFSET, FIELD_HEIGHT + FIELD_INPUT_OFFSET, viewportTop, viewportBottom)) {
             this.drawText(guiGraphics, this.tr("screen.daily_bounty.editor.reward_pool_id"),
                     this.poolIdField.method_46426(), this.poolIdField.method_46427() - FIELD_INPUT_OFFSET, MUTED);
             this.poolIdField.method_25394(guiGraphics, mouseX, mouseY, partialTick);
@@ -692,7 +692,7 @@ public final class BountyEditorScreen extends class_437 {
             }
         }
 
-        if (this.isRectVisible(this.rewardItemField.method_46427() - FIELD_INPUT_OFFSET, FIELD_HEIGHT + 11, viewportTop, viewportBottom)) {
+        if (this.isRectVisible(this.rewardItemField.method_46427() - FIELD_INPUT_OFFSET, FIELD_HEIGHT + FIELD_INPUT_OFFSET, viewportTop, viewportBottom)) {
             this.drawText(guiGraphics, this.tr("screen.daily_bounty.editor.reward_item_id"),
                     this.rewardItemField.method_46426(), this.rewardItemField.method_46427() - FIELD_INPUT_OFFSET, MUTED);
             this.rewardItemField.method_25394(guiGraphics, mouseX, mouseY, partialTick);
@@ -701,43 +701,43 @@ public final class BountyEditorScreen extends class_437 {
                     this.tr("screen.daily_bounty.editor.choose_item"), TEAL, this::openItemSelector);
         }
 
-        if (this.isRectVisible(this.rewardAmountField.method_46427() - FIELD_INPUT_OFFSET, FIELD_HEIGHT + 11, viewportTop, viewportBottom)) {
+        if (this.isRectVisible(this.rewardAmountField.method_46427() - FIELD_INPUT_OFFSET, FIELD_HEIGHT + FIELD_INPUT_OFFSET, viewportTop, viewportBottom)) {
             this.drawText(guiGraphics, this.tr("screen.daily_bounty.editor.reward_amount"),
                     this.rewardAmountField.method_46426(), this.rewardAmountField.method_46427() - FIELD_INPUT_OFFSET, MUTED);
             this.rewardAmountField.method_25394(guiGraphics, mouseX, mouseY, partialTick);
         }
 
-        if (this.isRectVisible(this.xpAmountField.method_46427() - FIELD_INPUT_OFFSET, FIELD_HEIGHT + 11, viewportTop, viewportBottom)) {
+        if (this.isRectVisible(this.xpAmountField.method_46427() - FIELD_INPUT_OFFSET, FIELD_HEIGHT + FIELD_INPUT_OFFSET, viewportTop, viewportBottom)) {
             this.drawText(guiGraphics, this.tr("screen.daily_bounty.editor.xp_amount"),
                     this.xpAmountField.method_46426(), this.xpAmountField.method_46427() - FIELD_INPUT_OFFSET, MUTED);
             this.xpAmountField.method_25394(guiGraphics, mouseX, mouseY, partialTick);
         }
 
         int rowY = viewportTop + this.rewardActionLogicalY() - this.rewardEditScrollOffset;
-        if (this.isRectVisible(rowY, 18, viewportTop, viewportBottom)) {
+        if (this.isRectVisible(rowY, BUTTON_HEIGHT, viewportTop, viewportBottom)) {
             this.drawRewardActionButtons(guiGraphics, x, rowY, w);
         }
     }
 
     private void drawRewardActionButtons(class_332 guiGraphics, int x, int y, int w) {
-        int gap = 8;
+        int gap = BUTTON_GAP;
         int bw = Math.max(1, (w - gap * 5) / 6);
         int cursorX = x;
-        this.button(guiGraphics, cursorX, y, bw, 18,
+        this.button(guiGraphics, cursorX, y, bw, BUTTON_HEIGHT,
                 this.tr("screen.daily_bounty.editor.add_item_reward"), GREEN, this::addItemReward);
         cursorX += bw + gap;
-        this.button(guiGraphics, cursorX, y, bw, 18,
+        this.button(guiGraphics, cursorX, y, bw, BUTTON_HEIGHT,
                 this.editingXpRewardIndex >= 0
                         ? this.tr("screen.daily_bounty.editor.update_xp_reward")
                         : this.tr("screen.daily_bounty.editor.add_xp_reward"), GOLD, this::addXpReward);
         cursorX += bw + gap;
-        this.button(guiGraphics, cursorX, y, bw, 18, "+10", TEXT, () -> this.xpAmountField.method_1852("10"));
+        this.button(guiGraphics, cursorX, y, bw, BUTTON_HEIGHT, "+10", TEXT, () -> this.xpAmountField.method_1852("10"));
         cursorX += bw + gap;
-        this.button(guiGraphics, cursorX, y, bw, 18, "+50", TEXT, () -> this.xpAmountField.method_1852("50"));
+        this.button(guiGraphics, cursorX, y, bw, BUTTON_HEIGHT, "+50", TEXT, () -> this.xpAmountField.method_1852("50"));
         cursorX += bw + gap;
-        this.button(guiGraphics, cursorX, y, bw, 18, "+100", TEXT, () -> this.xpAmountField.method_1852("100"));
+        this.button(guiGraphics, cursorX, y, bw, BUTTON_HEIGHT, "+100", TEXT, () -> this.xpAmountField.method_1852("100"));
         cursorX += bw + gap;
-        this.button(guiGraphics, cursorX, y, Math.max(1, w - (cursorX - x)), 18, "+500", TEXT, () -> this.xpAmountField.method_1852("500"));
+        this.button(guiGraphics, cursorX, y, Math.max(1, w - (cursorX - x)), BUTTON_HEIGHT, "+500", TEXT, () -> this.xpAmountField.method_1852("500"));
     }
 
     private void drawRewardEditRow(class_332 guiGraphics, BountyEditorSnapshot.RewardEntry reward, int index, int x, int y, int w) {
@@ -2343,7 +2343,7 @@ public final class BountyEditorScreen extends class_437 {
     }
 
     private int bottomButtonY() {
-        return this.bottomBarTop() + Math.max(4, 14);
+        return this.bottomBarTop() + 14;
     }
 
     private int listViewportTop() {
