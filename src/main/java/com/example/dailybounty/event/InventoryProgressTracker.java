@@ -133,7 +133,7 @@ public final class InventoryProgressTracker {
                 class_6862<class_1792> tag = class_6862.method_40092(class_7924.field_41197, class_2960.method_60654(tagId));
                 class_7923.field_41178.method_42017()
                         .filter(entry -> entry.method_40220(tag))
-                        .map(entry -> (class_1792) entry.comp_349())
+                        .map(entry -> entry.comp_349())
                         .forEach(items::add);
                 continue;
             }

@@ -46,7 +46,7 @@ public final class RewardService {
 			switch (reward.type) {
 				case ITEM -> {
 					class_2960 id = class_2960.method_60654(reward.item);
-					class_1792 item = (class_1792) class_7923.field_41178.method_63535(id);
+					class_1792 item = class_7923.field_41178.method_63535(id);
 					int remaining = reward.count;
 					// Split into stacks no larger than the item's max stack size
 					while (remaining > 0) {

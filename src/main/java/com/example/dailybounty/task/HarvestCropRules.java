@@ -32,7 +32,7 @@ public final class HarvestCropRules {
 	public static boolean isHarvestable(class_2680 state, class_2680 stateBelow) {
 		class_2248 block = state.method_26204();
 		if (block == class_2246.field_10293 || block == class_2246.field_10609 || block == class_2246.field_10247 || block == class_2246.field_10341) {
-			return (Object) block instanceof class_2302 crop && crop.method_9825(state);
+			return block instanceof class_2302 crop && crop.method_9825(state);
 		}
 		if (block == class_2246.field_46282 || block == class_2246.field_46283) {
 			return true;
