@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 
 public final class DailyBountyMod implements ModInitializer {
    public static final String MOD_ID = "daily_bounty";
-   public static final Logger LOGGER = LoggerFactory.getLogger("daily_bounty");
+   public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
    private static BountyConfig config;
 
    @Override
